@@ -29,6 +29,9 @@ public class MainFrame extends JFrame implements Interface_LoadUpdateData {
 	private static String userID;
 	private static String userRole;
 
+	// the EMPLOYEE columns that the panel sends, in the order of the INSERT and UPDATE below
+	private static final String[] COLUMNS = {"NAME", "ROLE", "PHONE", "EMAIL", "ADDRESS", "USERNAME", "PASSWORD", "SALARY"};
+
 	private final Connection connection;
 	private People_EmployeePanel employeePanel;
 
@@ -148,9 +151,30 @@ public class MainFrame extends JFrame implements Interface_LoadUpdateData {
 
 	@Override
 	public void addNewEmployee(Map newEmployeeInfo) {
+		save("INSERT INTO EMPLOYEE (NAME, ROLE, PHONE, EMAIL, ADDRESS, USERNAME, PASSWORD, SALARY) "
+				+ "VALUES (?, ?, ?, ?, ?, ?, ?, ?)", newEmployeeInfo, "NEW_");
 	}
 
 	@Override
 	public void editEmployeeData(Map edittedEmployeeInfo) {
+		save("UPDATE EMPLOYEE SET NAME = ?, ROLE = ?, PHONE = ?, EMAIL = ?, ADDRESS = ?, USERNAME = ?, PASSWORD = ?, "
+				+ "SALARY = ? WHERE ID = ?", edittedEmployeeInfo, "EDITTED_", edittedEmployeeInfo.get("ID"));
+	}
+
+	// runs an INSERT or UPDATE with the employee's columns, then the given ID, and refreshes the names
+	private void save(String sql, Map employeeInfo, String keyPrefix, Object... id) {
+		try {
+			PreparedStatement statement = connection.prepareStatement(sql);
+			for (int i = 0; i < COLUMNS.length; i++) {
+				statement.setObject(i + 1, employeeInfo.get(keyPrefix + COLUMNS[i]));
+			}
+			for (int i = 0; i < id.length; i++) {
+				statement.setObject(COLUMNS.length + 1 + i, id[i]);
+			}
+			statement.executeUpdate();
+			loadEmployeeNames();
+		} catch (SQLException e) {
+			JOptionPane.showMessageDialog(this, e.getMessage());
+		}
 	}
 }

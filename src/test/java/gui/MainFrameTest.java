@@ -43,6 +43,7 @@ class MainFrameTest {
 		database = DriverManager.getConnection(url);
 		insert("Bob Stone", "bob");
 		insert("Carol Bobbins", "carol");
+		start("admin", "admin");
 	}
 
 	@AfterEach
@@ -65,29 +66,26 @@ class MainFrameTest {
 
 	@Test
 	void allListsEveryEmployee() throws Exception {
-		start("admin", "admin");
 		assertEquals(List.of("Admin", "Bob Stone", "Carol Bobbins"), names());
 		type("searchField", "carol");
-		click("Search");
+		click(button("Search"));
 		assertEquals(List.of("Carol Bobbins"), names());
-		click("All");
+		click(button("All"));
 		assertEquals(List.of("Admin", "Bob Stone", "Carol Bobbins"), names());
 	}
 
 	@Test
 	void searchListsTheNamesThatContainTheTextIgnoringCase() throws Exception {
-		start("admin", "admin");
 		type("searchField", "BOB");
-		click("Search");
+		click(button("Search"));
 		assertEquals(List.of("Bob Stone", "Carol Bobbins"), names());
 		type("searchField", " ");
-		assertEquals("Enter some text to search", clickForMessage("Search"));
+		assertEquals("Enter some text to search", clickForMessage(button("Search")));
 		assertEquals(List.of("Bob Stone", "Carol Bobbins"), names());
 	}
 
 	@Test
 	void selectingANameFillsTheForm() throws Exception {
-		start("admin", "admin");
 		select("Bob Stone");
 		assertEquals(List.of("Bob Stone", "555-bob", "bob@shop.test", "1 bob Road", "", "", "1000"), form());
 		assertEquals("USER", ((JComboBox) field(panel, "roleOptions")).getSelectedItem());
@@ -95,7 +93,6 @@ class MainFrameTest {
 
 	@Test
 	void viewShowsLoginAndSalaryByRoleAndSelf() throws Exception {
-		start("admin", "admin");
 		select("Admin");
 		assertEquals(List.of("admin", "admin", ""), form().subList(4, 7));
 		start("bob", "secret");
@@ -103,6 +100,67 @@ class MainFrameTest {
 		assertEquals(List.of("bob", "secret", "1000"), form().subList(4, 7));
 		select("Carol Bobbins");
 		assertEquals(List.of("Carol Bobbins", "", "", ""), List.of(form().get(0), form().get(4), form().get(5), form().get(6)));
+	}
+
+	@Test
+	void adminAddsAnEmployeeWhoCanLogIn() throws Exception {
+		click((AbstractButton) field(panel, "addCheckBox"));
+		fill("Dan Park", "555-dan", "", "2 Dan Street", "dan", "pw", "");
+		click(button("ADD"));
+		assertEquals("Dan Park", query("SELECT NAME FROM EMPLOYEE WHERE USERNAME = 'dan' AND PASSWORD = 'pw'"));
+		click(button("All"));
+		assertEquals(List.of("Admin", "Bob Stone", "Carol Bobbins", "Dan Park"), names());
+		start("dan", "pw");
+		assertEquals("USER", MainFrame.getUserRole());
+	}
+
+	@Test
+	void adminEditsAnotherEmployeeButNotTheirLogin() throws Exception {
+		select("Bob Stone");
+		click((AbstractButton) field(panel, "editCheckBox"));
+		type("phoneField", "555-0000");
+		click(button("EDIT"));
+		assertEquals("555-0000 bob secret", query("SELECT PHONE || ' ' || USERNAME || ' ' || PASSWORD FROM EMPLOYEE WHERE NAME = 'Bob Stone'"));
+		select("Bob Stone");
+		assertEquals("555-0000", form().get(1));
+	}
+
+	@Test
+	void onlyAnAdminAddsAndOnlyWithTheRequiredFields() throws Exception {
+		start("bob", "secret");
+		assertEquals("You don't have permission to add new employee", clickForMessage((AbstractButton) field(panel, "addCheckBox")));
+		start("admin", "admin");
+		click((AbstractButton) field(panel, "addCheckBox"));
+		fill("Dan Park", "", "", "2 Dan Street", "dan", "pw", "");
+		assertEquals("Must Provide Name, Phone, Address, Username and Password", clickForMessage(button("ADD")));
+		assertEquals("3", query("SELECT COUNT(*) FROM EMPLOYEE"));
+	}
+
+	@Test
+	void editFollowsRoleAndSelf() throws Exception {
+		start("bob", "secret");
+		AbstractButton edit = (AbstractButton) field(panel, "editCheckBox");
+		assertEquals("Select an employee first", clickForMessage(edit));
+		select("Carol Bobbins");
+		assertEquals("You do not have permission to edit this user's info", clickForMessage(edit));
+		select("Bob Stone");
+		click(edit);
+		fill("Robert", "1", "", "2", "bobby", "new", "9999");
+		click(button("EDIT"));
+		assertEquals("Bob Stone 555-bob bobby new 1000",
+				query("SELECT NAME || ' ' || PHONE || ' ' || USERNAME || ' ' || PASSWORD || ' ' || SALARY FROM EMPLOYEE WHERE USERNAME = 'bobby'"));
+
+		start("admin", "admin");
+		edit = (AbstractButton) field(panel, "editCheckBox");
+		select("Admin");
+		click(edit);
+		fill("Ada", "", "", "3 Main Street", "root", "pw", "5000");
+		assertEquals("Must Provide Phone", clickForMessage(button("EDIT")));
+		assertEquals("Admin", query("SELECT NAME FROM EMPLOYEE WHERE ROLE = 'ADMIN'"));
+		type("phoneField", "555-ada");
+		click(button("EDIT"));
+		assertEquals("Ada 555-ada 3 Main Street root pw 5000", query(
+				"SELECT NAME || ' ' || PHONE || ' ' || ADDRESS || ' ' || USERNAME || ' ' || PASSWORD || ' ' || SALARY FROM EMPLOYEE WHERE ROLE = 'ADMIN'"));
 	}
 
 	// --- helpers ---
@@ -199,13 +257,17 @@ class MainFrameTest {
 		return fail("no button " + text);
 	}
 
-	void click(String text) throws Exception {
-		SwingUtilities.invokeAndWait(() -> button(components(panel), text).doClick());
+	AbstractButton button(String text) {
+		return button(components(panel), text);
+	}
+
+	void click(AbstractButton button) throws Exception {
+		SwingUtilities.invokeAndWait(button::doClick);
 	}
 
 	// clicks a button that opens a message, and closes the message
-	String clickForMessage(String text) throws Exception {
-		SwingUtilities.invokeLater(() -> button(components(panel), text).doClick());
+	String clickForMessage(AbstractButton button) throws Exception {
+		SwingUtilities.invokeLater(button::doClick);
 		return answer("OK");
 	}
 
@@ -238,11 +300,20 @@ class MainFrameTest {
 		SwingUtilities.invokeAndWait(() -> list.setSelectedValue(name, false));
 	}
 
+	private static final String[] FORM = {"nameField", "phoneField", "emailField", "addressArea",
+			"usernameField", "passwordField", "salaryField"};
+
+	// types name, phone, email, address, username, password, salary into the form
+	void fill(String... texts) throws Exception {
+		for (int i = 0; i < FORM.length; i++) {
+			type(FORM[i], texts[i]);
+		}
+	}
+
 	// name, phone, email, address, username, password, salary as the form shows them
 	List<String> form() throws Exception {
 		List<String> texts = new ArrayList<>();
-		for (String name : new String[] {"nameField", "phoneField", "emailField", "addressArea",
-				"usernameField", "passwordField", "salaryField"}) {
+		for (String name : FORM) {
 			texts.add(((JTextComponent) field(panel, name)).getText());
 		}
 		return texts;
