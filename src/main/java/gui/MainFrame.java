@@ -8,6 +8,7 @@ import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -33,7 +34,7 @@ public class MainFrame extends JFrame implements Interface_LoadUpdateData {
 	private static final String[] COLUMNS = {"NAME", "ROLE", "PHONE", "EMAIL", "ADDRESS", "USERNAME", "PASSWORD", "SALARY"};
 
 	private final Connection connection;
-	private People_EmployeePanel employeePanel;
+	private final People_EmployeePanel employeePanel;
 
 	public MainFrame(Connection connection) throws SQLException {
 		super("Employees");
@@ -86,11 +87,8 @@ public class MainFrame extends JFrame implements Interface_LoadUpdateData {
 		panel.add(new JLabel("Password : "));
 		panel.add(passwordField);
 		while (JOptionPane.showConfirmDialog(null, panel, "Login", JOptionPane.OK_CANCEL_OPTION) == JOptionPane.OK_OPTION) {
-			PreparedStatement statement = connection.prepareStatement(
-					"SELECT ID, ROLE FROM EMPLOYEE WHERE USERNAME = ? AND PASSWORD = ?");
-			statement.setString(1, usernameField.getText().trim());
-			statement.setString(2, new String(passwordField.getPassword()).trim());
-			ResultSet result = statement.executeQuery();
+			ResultSet result = prepare(connection, "SELECT ID, ROLE FROM EMPLOYEE WHERE USERNAME = ? AND PASSWORD = ?",
+					usernameField.getText().trim(), new String(passwordField.getPassword()).trim()).executeQuery();
 			if (result.next()) {
 				userID = result.getString("ID");
 				userRole = result.getString("ROLE");
@@ -107,12 +105,17 @@ public class MainFrame extends JFrame implements Interface_LoadUpdateData {
 		employeePanel.setPeopleIntoList(EMPLOYEE_NAMES);
 	}
 
-	private String[] selectNames(String sql, String... params) throws SQLException {
+	// a statement with the given values for its parameters, in order
+	private static PreparedStatement prepare(Connection connection, String sql, Object... params) throws SQLException {
 		PreparedStatement statement = connection.prepareStatement(sql);
 		for (int i = 0; i < params.length; i++) {
-			statement.setString(i + 1, params[i]);
+			statement.setObject(i + 1, params[i]);
 		}
-		ResultSet result = statement.executeQuery();
+		return statement;
+	}
+
+	private String[] selectNames(String sql, Object... params) throws SQLException {
+		ResultSet result = prepare(connection, sql, params).executeQuery();
 		List<String> names = new ArrayList<String>();
 		while (result.next()) {
 			names.add(result.getString("NAME"));
@@ -123,9 +126,7 @@ public class MainFrame extends JFrame implements Interface_LoadUpdateData {
 	@Override
 	public void loadEmployeeData(String name, String panelName) {
 		try {
-			PreparedStatement statement = connection.prepareStatement("SELECT * FROM EMPLOYEE WHERE NAME = ?");
-			statement.setString(1, name);
-			ResultSet result = statement.executeQuery();
+			ResultSet result = prepare(connection, "SELECT * FROM EMPLOYEE WHERE NAME = ?", name).executeQuery();
 			if (result.next()) {
 				Map employeeInfo = new HashMap();
 				ResultSetMetaData meta = result.getMetaData();
@@ -164,14 +165,12 @@ public class MainFrame extends JFrame implements Interface_LoadUpdateData {
 	// runs an INSERT or UPDATE with the employee's columns, then the given ID, and refreshes the names
 	private void save(String sql, Map employeeInfo, String keyPrefix, Object... id) {
 		try {
-			PreparedStatement statement = connection.prepareStatement(sql);
-			for (int i = 0; i < COLUMNS.length; i++) {
-				statement.setObject(i + 1, employeeInfo.get(keyPrefix + COLUMNS[i]));
+			List<Object> params = new ArrayList<Object>();
+			for (String column : COLUMNS) {
+				params.add(employeeInfo.get(keyPrefix + column));
 			}
-			for (int i = 0; i < id.length; i++) {
-				statement.setObject(COLUMNS.length + 1 + i, id[i]);
-			}
-			statement.executeUpdate();
+			params.addAll(Arrays.asList(id));
+			prepare(connection, sql, params.toArray()).executeUpdate();
 			loadEmployeeNames();
 		} catch (SQLException e) {
 			JOptionPane.showMessageDialog(this, e.getMessage());
