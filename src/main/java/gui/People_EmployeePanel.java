@@ -137,8 +137,6 @@ public class People_EmployeePanel extends JPanel {
 
 			@Override
 			public void actionPerformed(ActionEvent e) {
-				String role = MainFrame.getUserRole().trim();
-				
 				// get employee's info
 				String newName = nameField.getText().trim();
 				String newPhone = phoneField.getText().trim();
@@ -184,7 +182,6 @@ public class People_EmployeePanel extends JPanel {
 					} else {
 						// check user role here
 						String currentUserRole = MainFrame.getUserRole();
-						String selectedEmployeeRole = String.valueOf(selectedEmployee.get("ROLE")).trim();
 						String selectedEmployeeID = String.valueOf(selectedEmployee.get("ID")).trim(); // the current selected employee
 						String currentUserID = MainFrame.getUserID().trim(); // the current user logged in
 						if (currentUserRole.equals("USER") && !currentUserID.equals(selectedEmployeeID)) {
